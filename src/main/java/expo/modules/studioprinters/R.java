@@ -1,0 +1,7 @@
+package expo.modules.studioprinters;
+
+public final class R {
+
+  private R() {}
+
+}
