@@ -104,8 +104,8 @@ internal class BrotherBridgeImpl : BrotherBridge {
             settings.isAutoCut = autoCut
             // Cuts after every page.
             settings.autoCutForEachPageCount = 1
-            // Only an Int is accepted; any other number type, e.g. a Double, falls back to 1 copy.
-            val copies = options["copies"] as? Int ?: 1
+            // Any number is taken, as JavaScript numbers arrive as Double; no number means 1 copy.
+            val copies = (options["copies"] as? Number)?.toInt() ?: 1
             settings.numCopies = copies
             // The SDK is given the app cache directory as its working directory.
             settings.workPath = context.cacheDir.absolutePath

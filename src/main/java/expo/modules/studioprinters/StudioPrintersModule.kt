@@ -1,7 +1,9 @@
 package expo.modules.studioprinters
 
+import android.util.Base64
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
+import java.io.File
 
 class StudioPrintersModule : Module() {
   /**
@@ -27,7 +29,14 @@ class StudioPrintersModule : Module() {
       val ctx = appContext.reactContext ?: error("No context")
       // Unlike discover, which returns an empty list without a React context, printing throws
       // here, so the JS promise rejects with "No context".
-      bridge.printPdf(ctx, base64Pdf, printerPath, opts)
+      // The bridge reads the PDF from a file, so the base64 PDF is written to the cache first.
+      val pdf = File.createTempFile("print", ".pdf", ctx.cacheDir)
+      try {
+        pdf.writeBytes(Base64.decode(base64Pdf, Base64.DEFAULT))
+        bridge.printPdf(ctx, printerPath, pdf.path, opts)
+      } finally {
+        pdf.delete()
+      }
     }
 
     // ── Status ──────────────────────────────────────────────────────────────

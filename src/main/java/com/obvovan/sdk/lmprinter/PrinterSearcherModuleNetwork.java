@@ -131,11 +131,9 @@ public class PrinterSearcherModuleNetwork {
 		}
 		// Hyphens become underscores to match enum names, e.g. "Brother QL-820NWB" becomes
 		// "Brother QL_820NWB". The first enum constant whose name appears in this string wins.
-		var modelName = searchResult.modelName.trim().replace("-", "_");
-
 		for(PrinterModel model : PrinterModel.values())
 		{
-			if(modelName.contains(modelNameWithoutResolution(model)))
+			if(namesModel(searchResult.modelName, model))
 			{
 				HashMap<Channel.ExtraInfoKey, String> extras = new HashMap<>();
 
@@ -178,11 +176,16 @@ public class PrinterSearcherModuleNetwork {
 		return new AbstractMap.SimpleEntry<>(PrinterSearchError.ErrorCode.CommunicationError, null);
 	}
 
+	static boolean namesModel(String reportedName, PrinterModel model)
+	{
+		return reportedName.trim().replace("-", "_").contains(modelNameWithoutResolution(model));
+	}
+
 	/**
 	 * A three-part enum name loses its last part, e.g. "AB_123_300" becomes "AB_123". Other names
 	 * are used whole.
 	 */
-	private String modelNameWithoutResolution(PrinterModel model)
+	private static String modelNameWithoutResolution(PrinterModel model)
 	{
 		String[] tokens = model.name().split("_");
 		if(tokens.length == 3)

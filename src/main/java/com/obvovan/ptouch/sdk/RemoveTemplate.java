@@ -1,0 +1,6 @@
+package com.obvovan.ptouch.sdk;
+
+public class RemoveTemplate {
+    public static class Result {
+    }
+}
