@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class Printer {
 				UsbEndpoint endpoint = usbInterface.getEndpoint(j);
 				if (endpoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK && endpoint.getDirection() == UsbConstants.USB_DIR_OUT
 						&& connection.claimInterface(usbInterface, true)) {
-					open(InputStream.nullInputStream(), new OutputStream() {
+					open(new ByteArrayInputStream(new byte[0]), new OutputStream() {
 						@Override
 						public void write(int b) throws IOException {
 							write(new byte[] { (byte) b }, 0, 1);
@@ -91,7 +92,7 @@ public class Printer {
 		for (int b = _input.read(); b != -1 && b != '\n'; b = _input.read()) {
 			answer.write(b);
 		}
-		return answer.toString(StandardCharsets.UTF_8);
+		return answer.toString("UTF-8");
 	}
 
 	public void close() {

@@ -4,9 +4,10 @@ import com.obvovan.ptouch.sdk.NetPrinter;
 import com.obvovan.ptouch.sdk.Printer;
 import com.obvovan.sdk.lmprinter.setting.PrintSettings;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 /** The printer operations that the driver and the network searcher use, over one Printer. */
 class V3PrinterService {
@@ -42,9 +43,10 @@ class V3PrinterService {
 
 	/** Sends the PDF with its settings over the open connection. */
 	PrintError printPDF(String filePath, PrintSettings printSettings) {
-		byte[] pdf;
-		try {
-			pdf = Files.readAllBytes(Path.of(filePath));
+		var file = new File(filePath);
+		var pdf = new byte[(int) file.length()];
+		try (var input = new DataInputStream(new FileInputStream(file))) {
+			input.readFully(pdf);
 		} catch (IOException ex) {
 			return new PrintError(PrintError.ErrorCode.FileNotFound, "Cannot read " + filePath);
 		}
