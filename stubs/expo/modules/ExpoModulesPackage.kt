@@ -16,10 +16,12 @@ import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.ModuleHolder
 
 class ExpoModulesPackage : ReactPackage {
-  override fun createNativeModules(reactContext: Context) =
-    ExpoModulesPackageList().modulesList.map { type ->
-      ModuleHolder(type.getDeclaredConstructor().newInstance().also { it.appContext = AppContext(reactContext) })
+  override fun createNativeModules(reactContext: Context): List<ModuleHolder> {
+    val appContext = AppContext(reactContext)
+    return ExpoModulesPackageList().modulesList.map { type ->
+      ModuleHolder(type.getDeclaredConstructor().newInstance().also { it.appContext = appContext })
     }
+  }
 }
 
 object ExpoReactHostFactory {
