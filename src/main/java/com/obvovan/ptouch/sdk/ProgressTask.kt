@@ -68,7 +68,7 @@ internal class ProgressTask(private val name: String) : AutoCloseable {
             Logging.sendLogWithLevelV4(
                 Log.Level.Error,
                 errorMessage,
-                ErrorCode.Success.id,
+                resultCode,
                 Logging.getCurrentFileName(),
                 Logging.getCurrentLine()
             )

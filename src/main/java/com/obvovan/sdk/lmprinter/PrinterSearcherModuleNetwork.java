@@ -74,10 +74,12 @@ public class PrinterSearcherModuleNetwork {
 						var outputChannel = result.getValue();
 						// Once startSearch has returned, _isFinish stops further adds and
 						// callbacks, but the worker thread keeps probing the rest of the list.
-						if(!_isFinish)
-						{
-							outputFoundChannels.add(outputChannel);
-							_callback.accept(outputChannel);
+						synchronized (PrinterSearcherModuleNetwork.this) {
+							if(!_isFinish)
+							{
+								outputFoundChannels.add(outputChannel);
+								_callback.accept(outputChannel);
+							}
 						}
 					}
 				}
@@ -108,7 +110,9 @@ public class PrinterSearcherModuleNetwork {
 		finally {
 			// Set on every exit path, including interruption, so the worker thread never adds to
 			// the caller's list after this method returns.
-			_isFinish = true;
+			synchronized (this) {
+				_isFinish = true;
+			}
 		}
 	}
 
