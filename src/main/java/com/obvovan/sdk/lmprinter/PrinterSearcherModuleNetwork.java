@@ -62,13 +62,10 @@ public class PrinterSearcherModuleNetwork {
 			public void run() {
 
 				Vector<DevSet> networkList = getUniqueDevSet(_option.isTethering());
-				DeviceFinder _finder = new DeviceFinder();
 
 				for (int i = 0; i < networkList.size(); ++i)
 				{
-					DevSet tempDev = networkList.get(i);
-					var deviceIp = tempDev.getIp();
-					var result = createChannel(deviceIp);
+					var result = createChannel(networkList.get(i).getIp());
 					if( result.getKey() ==  PrinterSearchError.ErrorCode.NoError)
 					{
 						var outputChannel = result.getValue();
@@ -123,9 +120,7 @@ public class PrinterSearcherModuleNetwork {
 
 	private AbstractMap.SimpleEntry<PrinterSearchError.ErrorCode, Channel> createChannel( String ipAddress)
 	{
-		var _sdk = new Printer();
-
-		V3PrinterService service = new V3PrinterService(_sdk);
+		V3PrinterService service = new V3PrinterService(new Printer());
 		NetPrinter searchResult = service.getNetPrinterInfo(ipAddress);
 
 		// An empty model name means the IP did not answer as a printer.
@@ -223,13 +218,11 @@ public class PrinterSearcherModuleNetwork {
 		for (int i = 0; i < networkList.size(); ++i)
 		{
 
-			DevSet tempDev = networkList.get(i);
+			DevSet device = networkList.get(i);
 			boolean found = false;
 			for (int j = 0; j < newNetworkList.size(); ++j)
 			{
-				String newNetworkListIp = newNetworkList.get(j).getIp();
-				String tempDevIp = tempDev.getIp();
-				if (newNetworkListIp.equals(tempDevIp))
+				if (newNetworkList.get(j).getIp().equals(device.getIp()))
 				{
 					found = true;
 					break;
@@ -237,7 +230,7 @@ public class PrinterSearcherModuleNetwork {
 			}
 			if (!found)
 			{
-				newNetworkList.add(tempDev);
+				newNetworkList.add(device);
 			}
 		}
 
