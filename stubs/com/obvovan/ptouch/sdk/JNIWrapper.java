@@ -38,8 +38,11 @@ public class JNIWrapper {
 
 	public static synchronized int ProgressSetTotalJNI(int taskId, int total) {
 		var task = tasks.get(taskId);
-		if (task == null || total < 0) {
-			return task == null ? -1 : -2;
+		if (task == null) {
+			return -1;
+		}
+		if (total < 0) {
+			return -2;
 		}
 		task.total = total;
 		return 0;
@@ -54,8 +57,11 @@ public class JNIWrapper {
 	/** Adds the increment and tells each callback the task's name and its percentage of the total. */
 	public static synchronized int ProgressUpdateProgressJNI(int taskId, int increment) {
 		var task = tasks.get(taskId);
-		if (task == null || increment < 0) {
-			return task == null ? -1 : -2;
+		if (task == null) {
+			return -1;
+		}
+		if (increment < 0) {
+			return -2;
 		}
 		task.progress += increment;
 		for (var callback : task.callbacks) {
